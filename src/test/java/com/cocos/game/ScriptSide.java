@@ -2,6 +2,7 @@ package com.cocos.game;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.os.Looper;
 
 import com.android.billingclient.api.c_2;
@@ -35,8 +36,12 @@ public class ScriptSide {
         this.activity = controller.get();
     }
 
-    /** Ends the last app (as a new process would), then starts AppActivity with every listener. */
     public static ScriptSide start() throws Exception {
+        return start(true);
+    }
+
+    /** Ends the last app (as a new process would), then starts AppActivity with every listener. */
+    public static ScriptSide start(boolean microphoneGranted) throws Exception {
         if (current != null) {
             current.controller.pause().stop().destroy();
         }
@@ -45,6 +50,11 @@ public class ScriptSide {
                 GoogleApiAvailability.class, c_2.class, ZegoExpressEngine.class);
         c_2.setProductDetailsSupported(true);
         ScriptSide side = new ScriptSide(Robolectric.buildActivity(AppActivity.class));
+        if (microphoneGranted) {
+            shadowOf(side.activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        } else {
+            shadowOf(side.activity.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        }
         for (Field name : EventNameUtil.class.getFields()) {
             String event = (String) name.get(null);
             JsbBridgeWrapper.getInstance().addNativeEventListener(event, arg -> side.heard.add(event + "=" + arg));
