@@ -72,7 +72,7 @@ public class ScriptSide {
                 Object value = field.get(null);
                 if (value instanceof Collection) ((Collection<?>) value).clear();
                 else if (value instanceof Map) ((Map<?, ?>) value).clear();
-                else if (!Modifier.isFinal(field.getModifiers()) && !(value instanceof String)) field.set(null, null);
+                else if (!Modifier.isFinal(field.getModifiers())) field.set(null, null);
             }
         }
     }
