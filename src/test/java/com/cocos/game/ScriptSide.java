@@ -42,7 +42,7 @@ public class ScriptSide {
 
     /** Ends the last app (as a new process would), then starts AppActivity with every listener. */
     public static ScriptSide start(boolean microphoneGranted) throws Exception {
-        if (current != null) {
+        if (current != null && !current.activity.isDestroyed()) {
             current.controller.pause().stop().destroy();
         }
         resetStatics(AdsHelper.class, AdjustUtil.class, EventToScriptUtil.class, FbUtil.class, GoogleUtil.class,
