@@ -1,6 +1,6 @@
 /*
  * Stand-in for Play Billing's flow parameters (com.android.billingclient.api.f_2): the product
- * (SKU details or product details), the order id, and the obfuscated user id.
+ * (SKU details or product details), the order id and the obfuscated user id.
  */
 package com.android.billingclient.api;
 
@@ -9,12 +9,10 @@ import java.util.List;
 public class f_2 {
     final String productId;
     final String orderId;
-    final String obfuscatedUserId;
 
-    private f_2(String productId, String orderId, String obfuscatedUserId) {
+    private f_2(String productId, String orderId) {
         this.productId = productId;
         this.orderId = orderId;
-        this.obfuscatedUserId = obfuscatedUserId;
     }
 
     public static Builder a() {
@@ -24,7 +22,6 @@ public class f_2 {
     public static class Builder {
         private String productId;
         private String orderId;
-        private String obfuscatedUserId;
 
         public Builder e(SkuDetails skuDetails) {
             productId = skuDetails.a();
@@ -41,13 +38,13 @@ public class f_2 {
             return this;
         }
 
+        /** The obfuscated user id, which only the real store keeps. */
         public Builder b(String id) {
-            obfuscatedUserId = id;
             return this;
         }
 
         public f_2 a() {
-            return new f_2(productId, orderId, obfuscatedUserId);
+            return new f_2(productId, orderId);
         }
     }
 

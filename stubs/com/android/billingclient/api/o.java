@@ -28,14 +28,12 @@ public class o {
         }
     }
 
-    /** One product to query: its id and type. */
+    /** One product to query. */
     public static class b_2 {
         final String productId;
-        final String productType;
 
-        private b_2(String productId, String productType) {
+        private b_2(String productId) {
             this.productId = productId;
-            this.productType = productType;
         }
 
         public static Builder a() {
@@ -44,20 +42,19 @@ public class o {
 
         public static class Builder {
             private String productId;
-            private String productType;
 
             public Builder b(String id) {
                 productId = id;
                 return this;
             }
 
+            /** The product type; the store here sells in-app products only. */
             public Builder c(String type) {
-                productType = type;
                 return this;
             }
 
             public b_2 a() {
-                return new b_2(productId, productType);
+                return new b_2(productId);
             }
         }
     }

@@ -6,11 +6,9 @@ import java.util.List;
 
 public class q {
     final List<String> skus;
-    final String skuType;
 
-    private q(List<String> skus, String skuType) {
+    private q(List<String> skus) {
         this.skus = skus;
-        this.skuType = skuType;
     }
 
     public static a_2 c() {
@@ -19,20 +17,19 @@ public class q {
 
     public static class a_2 {
         private List<String> skus = new ArrayList<>();
-        private String skuType;
 
         public a_2 b(List<String> skuList) {
             skus = new ArrayList<>(skuList);
             return this;
         }
 
+        /** The SKU type; the store here sells in-app products only. */
         public a_2 c(String type) {
-            skuType = type;
             return this;
         }
 
         public q a() {
-            return new q(skus, skuType);
+            return new q(skus);
         }
     }
 }
