@@ -56,12 +56,10 @@ public class FbUtil {
         GetJsbBridgeWrapper().addScriptEventListener(EventNameUtil.Android_FbLogin, value -> {
             //登录
             Log.d(TAG, "InitLogin: " + value);
-            // The lambda uses the activity passed to InitLogin, not the stored mActivity.
-            e0.g().l(activity, Arrays.asList("public_profile"));
 
             u accessToken = u.c();
-            // A non-null token for which n() is false counts as logged in, and the reply is sent
-            // at once.
+            // A non-null token for which n() is false counts as logged in: the reply is sent at
+            // once and no login screen opens.
             boolean isLoggedIn = accessToken != null && !accessToken.n();
             Log.d(TAG, "facebook_isLoggedIn:" + isLoggedIn);
 
@@ -70,6 +68,8 @@ public class FbUtil {
             }
             Log.d(TAG, "facebook_isLoggedIn callbackManager:" + callbackManager);
             if (!isLoggedIn) {
+                // The lambda uses the activity passed to InitLogin, not the stored mActivity.
+                e0.g().l(activity, Arrays.asList("public_profile"));
                 // The callback is registered only when not logged in, once per request.
                 e0.g().p(callbackManager, new f0<g0>() {
                     @Override

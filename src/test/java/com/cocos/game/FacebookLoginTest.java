@@ -1,6 +1,7 @@
 package com.cocos.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,10 +57,12 @@ public class FacebookLoginTest {
         u.setCurrentAccessToken(new u("old", "fb-5", System.currentTimeMillis() - 1));
         script.send("Ads_FbLogin", "");
         assertEquals(List.of(), script.heard("Ads_FbLogin"));
+        assertNotNull(shadowOf(script.activity).getNextStartedActivityForResult());
 
         u.setCurrentAccessToken(new u("EAAB", "fb-5", System.currentTimeMillis() + 60_000));
         script.send("Ads_FbLogin", "");
 
         assertEquals(List.of("1|fb-5|EAAB||||null"), script.heard("Ads_FbLogin"));
+        assertNull("no login screen whose result would answer again", shadowOf(script.activity).getNextStartedActivityForResult());
     }
 }
