@@ -109,14 +109,16 @@ public class AdsHelper  {
     public void SetOpenUri(AppActivity activity){
         GetJsbBridgeWrapper().addScriptEventListener("Ads_Open", arg -> {
             Log.d(TAG, "SetOpenUri: "+arg);
-            // Any parse or launch failure, such as no app handling the URI, is swallowed with no
+            // Any parse or launch failure, such as no app handling the URI, is logged with no
             // feedback to the script.
             try {
                 Intent intent = new Intent( "android.intent.action.VIEW");
                 Uri uri = Uri.parse(arg);
                 intent.setData( uri );
                 activity.startActivity(intent);
-            } catch (Exception e){}
+            } catch (Exception e){
+                e.printStackTrace();
+            }
         });
     }
     public void SetShake(AppActivity activity){
