@@ -15,11 +15,11 @@ import app.markup.Node;
 import app.markup.NodeTransformer;
 import app.markup.NodeVisitor;
 
-import com.bumptech.glide.r.ObjectKey;
-import com.bumptech.glide.s.ExceptionCatchingInputStream;
-import com.bumptech.glide.s.h;
-import com.bumptech.glide.s.l.FactoryPools;
-import com.bumptech.glide.s.l.c_2;
+import com.bumptech.glide.signature.ObjectKey;
+import com.bumptech.glide.util.ExceptionCatchingInputStream;
+import com.bumptech.glide.util.MarkEnforcingInputStream;
+import com.bumptech.glide.util.pool.FactoryPools;
+import com.bumptech.glide.util.pool.StateVerifier;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -37,7 +37,7 @@ public class LibraryPartsTest {
 
     private static byte[] digest(ObjectKey key) throws Exception {
         MessageDigest md = MessageDigest.getInstance("SHA-256");
-        key.a(md);
+        key.updateDiskCacheKey(md);
         return md.digest();
     }
 
@@ -79,7 +79,7 @@ public class LibraryPartsTest {
 
     @Test
     public void markLimitBoundsReadsAndSkipsUntilReset() throws Exception {
-        h stream = new h(new ByteArrayInputStream(new byte[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 10}));
+        MarkEnforcingInputStream stream = new MarkEnforcingInputStream(new ByteArrayInputStream(new byte[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 10}));
         stream.mark(4);
         byte[] buffer = new byte[8];
 
@@ -96,10 +96,10 @@ public class LibraryPartsTest {
     }
 
     private static final class Pooled implements FactoryPools.Poolable {
-        final c_2 verifier = new c_2();
+        final StateVerifier verifier = StateVerifier.newInstance();
 
         @Override
-        public c_2 getVerifier() {
+        public StateVerifier getVerifier() {
             return verifier;
         }
     }

@@ -1,4 +1,4 @@
-package com.bumptech.glide.s;
+package com.bumptech.glide.util;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -17,7 +17,7 @@ import java.util.Queue;
  */
 public class ExceptionCatchingInputStream extends InputStream {
   private static final Queue<ExceptionCatchingInputStream> POOL =
-      k.e(0);
+      Util.createQueue(0);
 
   private IOException exception;
   private InputStream inputStream;

@@ -1,34 +1,33 @@
-package com.bumptech.glide.r;
+package com.bumptech.glide.signature;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.load.g;
-import com.bumptech.glide.s.j;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.util.Preconditions;
 
 import java.security.MessageDigest;
 
 /**
- * A simple immutable {@link com.bumptech.glide.load.g} implementation that wraps an object.
+ * A simple immutable {@link Key} implementation that wraps an object.
  *
  * <p>This class is largely for convenience so that applications can use objects other than
- * {@link com.bumptech.glide.load.g} implementations where a {@link com.bumptech.glide.load.g} is
- * expected.
+ * {@link Key} implementations where a {@link Key} is expected.
  */
-public final class ObjectKey implements g {
+public final class ObjectKey implements Key {
   /**
    * Equality, hashing and the digest all come from the wrapped object alone.
    */
   private final Object object;
 
   public ObjectKey(@NonNull Object object) {
-    this.object = j.d(object);
+    this.object = Preconditions.checkNotNull(object);
   }
 
   @Override
-  public void a(@NonNull MessageDigest messageDigest) {
+  public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
     // Only toString() reaches the digest, so the wrapped object's string form must differ whenever
     // equals would.
-    messageDigest.update(object.toString().getBytes(g.a));
+    messageDigest.update(object.toString().getBytes(CHARSET));
   }
 
   @Override

@@ -1,4 +1,4 @@
-package com.bumptech.glide.s;
+package com.bumptech.glide.util;
 
 import androidx.annotation.NonNull;
 
@@ -11,15 +11,15 @@ import java.io.InputStream;
  * called, limits how many bytes can be read from the wrapped stream to the mark's read limit until
  * {@link #reset()} is called.
  */
-public class h extends FilterInputStream {
+public class MarkEnforcingInputStream extends FilterInputStream {
   // The limit stays UNSET, and is not tracked, until mark is called.
   private static final int UNSET = Integer.MIN_VALUE;
   /**
    * Bytes still allowed since the last mark, or UNSET when no mark is active.
    */
-  private int a = UNSET;
+  private int availableBytes = UNSET;
 
-  public h(@NonNull InputStream in) {
+  public MarkEnforcingInputStream(@NonNull InputStream in) {
     super(in);
   }
 
@@ -27,14 +27,14 @@ public class h extends FilterInputStream {
    * Returns -1 if the limit has been used up, the limit if one is set and the given value is larger
    * than it, or else the given value.
    */
-  private long a(long value) {
+  private long getBytesToRead(long value) {
     final long byteCount;
     // Zero means the mark's limit is spent, so reads return -1 and skip returns 0. Example: after
     // mark(10) and 4 bytes read, the limit is 6, and a request for 8 is cut to 6.
-    if (a == 0) {
+    if (availableBytes == 0) {
       byteCount = -1;
-    } else if ((a != UNSET) && (value > a)) {
-      byteCount = a;
+    } else if ((availableBytes != UNSET) && (value > availableBytes)) {
+      byteCount = availableBytes;
     } else {
       byteCount = value;
     }
@@ -48,49 +48,49 @@ public class h extends FilterInputStream {
    *
    * @param byteCount The number of bytes read.
    */
-  private void f(long byteCount) {
-    if (UNSET != a) {
+  private void updateAvailableBytesAfterRead(long byteCount) {
+    if (UNSET != availableBytes) {
       if (byteCount != -1) {
-        a -= byteCount;
+        availableBytes -= byteCount;
       }
     }
   }
 
   @Override
   public int available() throws IOException {
-    if (a == UNSET) {
+    if (availableBytes == UNSET) {
       return super.available();
     } else {
-      return Math.min(a, super.available());
+      return Math.min(availableBytes, super.available());
     }
   }
 
   @Override
   public synchronized void mark(int readlimit) {
     super.mark(readlimit);
-    a = readlimit;
+    availableBytes = readlimit;
   }
 
   @Override
   public int read() throws IOException {
-    if (a(1) == -1) {
+    if (getBytesToRead(1) == -1) {
       return -1;
     }
     int b = super.read();
-    f(1);
+    updateAvailableBytesAfterRead(1);
     return b;
   }
 
   @Override
   public int read(@NonNull byte[] buffer, int byteOffset, int byteCount) throws IOException {
-    // The cast cannot lose bits because a(...) returns -1, the limit, or the int passed in.
-    byteCount = (int) a(byteCount);
+    // The cast cannot lose bits because getBytesToRead returns -1, the limit, or the int passed in.
+    byteCount = (int) getBytesToRead(byteCount);
     if (byteCount == -1) {
       return -1;
     }
     int read = super.read(buffer, byteOffset, byteCount);
-    // f ignores -1, so reaching end of stream leaves the limit unchanged.
-    f(read);
+    // The update ignores -1, so reaching end of stream leaves the limit unchanged.
+    updateAvailableBytesAfterRead(read);
     return read;
   }
 
@@ -98,17 +98,17 @@ public class h extends FilterInputStream {
   public synchronized void reset() throws IOException {
     super.reset();
     // Reset drops the limit, so reads are unbounded until the next mark.
-    a = UNSET;
+    availableBytes = UNSET;
   }
 
   @Override
   public long skip(long byteCount) throws IOException {
-    byteCount = a(byteCount);
+    byteCount = getBytesToRead(byteCount);
     if (byteCount == -1) {
       return 0;
     }
     long skip = super.skip(byteCount);
-    f(skip);
+    updateAvailableBytesAfterRead(skip);
     return skip;
   }
 }

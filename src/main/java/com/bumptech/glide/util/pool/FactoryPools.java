@@ -1,4 +1,4 @@
-package com.bumptech.glide.s.l;
+package com.bumptech.glide.util.pool;
 
 import android.util.Log;
 
@@ -110,10 +110,10 @@ public final class FactoryPools {
           Log.v("FactoryPools", "Created new " + result.getClass());
         }
       }
-      // Poolable instances get b(false) on their verifier here and b(true) on release, for new and
-      // reused objects alike.
+      // Poolable instances get setRecycled(false) on their verifier here and setRecycled(true) on
+      // release, for new and reused objects alike.
       if (result instanceof Poolable) {
-        ((Poolable) result).getVerifier().b(false);
+        ((Poolable) result).getVerifier().setRecycled(false);
       }
       return result;
     }
@@ -121,7 +121,7 @@ public final class FactoryPools {
     @Override
     public boolean release(@NonNull T instance) {
       if (instance instanceof Poolable) {
-        ((Poolable) instance).getVerifier().b(true);
+        ((Poolable) instance).getVerifier().setRecycled(true);
       }
       // Reset runs before the instance is offered back, so even one the full pool turns away
       // (release returns false) has already been reset.
@@ -134,7 +134,7 @@ public final class FactoryPools {
   public interface Poolable {
     /** Returns the object that is updated when this instance is acquired and released. */
     @NonNull
-    c_2 getVerifier();
+    StateVerifier getVerifier();
   }
 
   /**
