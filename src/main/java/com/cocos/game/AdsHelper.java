@@ -66,8 +66,8 @@ public class AdsHelper  {
         GetJsbBridgeWrapper().addScriptEventListener("Ads_HDID", arg -> {
             // Depending on SDK level and permission, this reply is a telephony device id, "" or
             // ANDROID_ID.
-            String androidId = getDeviceId(activity);
-            EventToScriptUtil.getInstance().setToScript(activity, "Ads_HDID", androidId);
+            String deviceId = getDeviceId(activity);
+            EventToScriptUtil.getInstance().setToScript(activity, "Ads_HDID", deviceId);
         });
     }
     public void GetMacAddress(AppActivity activity){
@@ -112,7 +112,7 @@ public class AdsHelper  {
             // Any parse or launch failure, such as no app handling the URI, is logged with no
             // feedback to the script.
             try {
-                Intent intent = new Intent( "android.intent.action.VIEW");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 Uri uri = Uri.parse(arg);
                 intent.setData( uri );
                 activity.startActivity(intent);
@@ -126,8 +126,7 @@ public class AdsHelper  {
             Log.d(TAG, "SetShake: "+arg);
             try {
                 Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
-                boolean hasVibrator = vibrator.hasVibrator();
-                if (hasVibrator) {
+                if (vibrator.hasVibrator()) {
                     // The pattern is off/on in milliseconds: wait 300 ms, then vibrate 500 ms; -1
                     // plays it once without repeating.
                     long[] pattern = {300, 500};
@@ -195,7 +194,7 @@ public class AdsHelper  {
                 String szImei = telephonyManager.getDeviceId();
                 if (szImei != null) {
                     // From API 26 on, getImei is returned in place of getDeviceId.
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         return telephonyManager.getImei();
                     }
                     return telephonyManager.getDeviceId();
@@ -235,12 +234,11 @@ public class AdsHelper  {
                     "://" + resources.getResourcePackageName(R.mipmap.ic_launcher)
                     + '/' + resources.getResourceTypeName(R.mipmap.ic_launcher)
                     + '/' + resources.getResourceEntryName(R.mipmap.ic_launcher));
-            Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType(type);
             shareIntent.putExtra(Intent.EXTRA_TEXT,text);
             PackageManager pm = activity.getPackageManager();
             List<ResolveInfo> launchables = pm.queryIntentActivities(shareIntent, 0);
-            String externalizedShareTitle = title;
             List<Intent> targetShareIntents= new ArrayList<Intent>();
             // One intent per package, since an app can expose several share activities.
             HashMap<String, Boolean> reject_set = new HashMap<String, Boolean>();
@@ -251,7 +249,7 @@ public class AdsHelper  {
                 if(!isFilterPackageName(packageName,filter)){
                     continue;
                 }
-                Intent targetedShareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                Intent targetedShareIntent = new Intent(Intent.ACTION_SEND);
                 // Packages whose name contains this literal get text/plain instead of the
                 // requested type.
                 if (packageName.contains("facebook")) {
@@ -269,7 +267,7 @@ public class AdsHelper  {
                 // The first match becomes the chooser's main target and the rest are added as
                 // initial intents; with no match the untargeted ACTION_SEND intent is launched
                 // without a chooser.
-                Intent chooserIntent = Intent.createChooser(targetShareIntents.remove(0), externalizedShareTitle);
+                Intent chooserIntent = Intent.createChooser(targetShareIntents.remove(0), title);
                 chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetShareIntents.toArray(new Intent[]{}));
                 activity.startActivityForResult(chooserIntent,1001);
             } else {
