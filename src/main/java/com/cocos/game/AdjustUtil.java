@@ -27,16 +27,16 @@ public class AdjustUtil {
                 @Override
                 public void a(String s) {
                     // When the callback passes null, e_2.a() supplies both halves of the reply.
-                    String gaid2 = "";
+                    String gaid = "";
                     if (s != null) {
-                        gaid2 = s;
+                        gaid = s;
                     } else {
-                        gaid2 = e_2.a();
+                        gaid = e_2.a();
                     }
                     // The script receives the two values joined by "|", e.g. "abc|def".
-                    String adids = gaid2 + "|" + e_2.a();
+                    String adids = gaid + "|" + e_2.a();
                     Log.d(TAG, "getAdidByVisitor: " + adids);
-                    EventToScriptUtil.getInstance().setToScript(activity, "Ads_Adid", adids == null ? "" : adids);
+                    EventToScriptUtil.getInstance().setToScript(activity, "Ads_Adid", adids);
                 }
             });
         } catch (Exception e) {

@@ -118,7 +118,7 @@ public class GoogleUtil {
         InitInfo(mActivity, mContext);
 
         GetJsbBridgeWrapper().addScriptEventListener("Ads_GoogleLoginOut", arg -> {
-            Log.d(TAG, "InitLogin: " + arg);
+            Log.d(TAG, "InitLoginOut: " + arg);
             // Without Play services the request is dropped with no script event.
             if (!IsGooglePlayServicesNoShow()) {
                 Log.d(TAG, "InitLoginOut: IsGooglePlayServicesNoShow");
@@ -154,7 +154,7 @@ public class GoogleUtil {
                                 if (task.isSuccessful()) {
                                     Player player = task.getResult();
                                     Log.d(TAG, "GoogleLoginSuccess onComplete:getDisplayName " + player.getDisplayName());
-                                    googleLoginSendToLua(task.getResult().getDisplayName(), status, account);
+                                    googleLoginSendToLua(player.getDisplayName(), status, account);
                                 } else {
                                     Log.d(TAG, "GoogleLoginSuccess onComplete: task.getResult().getDisplayName() error ");
                                     googleLoginSendToLua("", status, account);
@@ -176,8 +176,7 @@ public class GoogleUtil {
             } else if (status == -2) {
                 message = "استثناء في تسجيل الدخول";
             }
-            Toast toast = Toast.makeText(mActivity, message, Toast.LENGTH_SHORT);
-            toast.show();
+            Toast.makeText(mActivity, message, Toast.LENGTH_SHORT).show();
             googleLoginSendToLua("", status, account);
         }
     }
@@ -185,11 +184,11 @@ public class GoogleUtil {
 
         // Both message shapes carry six separators, so the script always gets seven fields and the
         // sixth is always empty. With no account this gives "-3||||||", and with one it reads like
-        // "1|id|code|Name|token||rel".
+        // "1|id|code|Name|token||adid".
         String msg = status + "||" + "|" + "|" + "|" + "|";
         if (account != null) {
 
-            String release_numStr = e_2.a();
+            String adid = e_2.a();
             // A null or empty display name falls back to the given name, then to "".
             if (displayName == null || displayName.isEmpty()) {
                 if (account.getGivenName() == null) {
@@ -203,7 +202,7 @@ public class GoogleUtil {
                     + account.getServerAuthCode() + "|"
                     + displayName + "|"
                     + AdjustUtil.getInstance().getAdjustTrackerToken() + "||"
-                    + release_numStr;
+                    + adid;
         }
 
         EventToScriptUtil.getInstance().dispatchEventToScript("Ads_GoogleLogin", msg);
@@ -731,10 +730,10 @@ public class GoogleUtil {
         // Only d() values 1 and 2 are handled. Any other value sends nothing.
         if (purchase.d() == 1) {
             // 已购买
-            final String packageName = purchase.g().get(0);
+            final String skuId = purchase.g().get(0);
             final String orderId = purchase.b();
-            Log.d(TAG, "handlePurchase: packageName:" + packageName);
-            Log.d(TAG, "handlePurchase: productId:" + orderId);
+            Log.d(TAG, "handlePurchase: skuId:" + skuId);
+            Log.d(TAG, "handlePurchase: orderId:" + orderId);
             Log.d(TAG, "handlePurchase: purchase" + purchase);
             final h consumeParams =
                     h.b()
@@ -746,13 +745,13 @@ public class GoogleUtil {
                     // The consume outcome sets the status. On 0 the token given to the listener is
                     // echoed back, and payType is always 1.
                     if (billingResult.b() == 0) {
-                        googlePaySuccess(1, purchaseToken, packageName, orderId, 1);
+                        googlePaySuccess(1, purchaseToken, skuId, orderId, 1);
                     } else if (billingResult.b() == 1) {
-                        googlePaySuccess(-1, "", packageName, orderId, 1);
+                        googlePaySuccess(-1, "", skuId, orderId, 1);
                     } else if (billingResult.b() == -2) {
-                        googlePaySuccess(-3, "", packageName, orderId, 1);
+                        googlePaySuccess(-3, "", skuId, orderId, 1);
                     } else {
-                        googlePaySuccess(-2, "", packageName, orderId, 1);
+                        googlePaySuccess(-2, "", skuId, orderId, 1);
                     }
                 }
             };
