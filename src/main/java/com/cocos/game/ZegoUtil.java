@@ -109,8 +109,8 @@ public boolean checkAudioSelfPermission() {
     public void zegoInitializeEngine(AppActivity activity, Context context) {
         InitInfo(activity, context);
         try {
-            String zegoAappIDStr = mActivity.getResources().getString(R.string.zego_appID);
-            Log.d(TAG, "zegoInitializeEngine: => " + zegoAappIDStr);
+            String zegoAppIDStr = mActivity.getResources().getString(R.string.zego_appID);
+            Log.d(TAG, "zegoInitializeEngine: => " + zegoAppIDStr);
             ZegoEngineConfig engineConfig = new ZegoEngineConfig();
             // This engine config is applied before createEngine runs; keep this order when adding
             // entries.
@@ -120,7 +120,7 @@ public boolean checkAudioSelfPermission() {
             // The resource value carries a "zego_" prefix that is stripped before parsing. For
             // example, "zego_123" gives 123. A non-numeric remainder throws NumberFormatException,
             // which lands in the catch below.
-            profile.appID = Long.parseLong(zegoAappIDStr.replace("zego_", ""));
+            profile.appID = Long.parseLong(zegoAppIDStr.replace("zego_", ""));
             profile.appSign = mActivity.getString(R.string.zego_appSign).replace("zego_", "");
             profile.scenario = ZegoScenario.STANDARD_CHATROOM;
             profile.application = mActivity.getApplication();
@@ -259,7 +259,7 @@ public boolean checkAudioSelfPermission() {
         InitInfo(activity, context);
         GetJsbBridgeWrapper().addScriptEventListener("cc_ZgStopPlay", strParam -> {
             try {
-                Log.i(TAG, "zegoStartPlayingStream:=>strParam " + strParam);
+                Log.i(TAG, "zegoStopPlayingStream:=>strParam " + strParam);
                 JSONObject json = new JSONObject(strParam);
                 String streamIdStr = json.getString("streamId");
                 // Recording the ID stops onRoomStreamUpdate from replaying the stream on its next
@@ -271,7 +271,7 @@ public boolean checkAudioSelfPermission() {
                 String playStr = "0" + '|' + streamIdStr + '|' + "true";
                 EventToScriptUtil.getInstance().dispatchEventToScript("cc_ZgStopPlay", playStr);
             } catch (Exception e) {
-                Log.i(TAG, "zegoStartPlayingStream: =>error " + e.toString());
+                Log.i(TAG, "zegoStopPlayingStream: =>error " + e.toString());
             }
         });
     }
@@ -427,7 +427,7 @@ public boolean checkAudioSelfPermission() {
         @Override
         public void onRoomStateChanged(String roomID, ZegoRoomStateChangedReason reason, int errorCode, JSONObject extendedData) {
             super.onRoomStateChanged(roomID, reason, errorCode, extendedData);
-            Log.i(TAG, "onRoomStatZg_LogineUpdate: 🚩 🚪 Login room reason " + reason + "  roomID:" + roomID + "  errorCode:" + errorCode);
+            Log.i(TAG, "onRoomStateUpdate: 🚩 🚪 Login room reason " + reason + "  roomID:" + roomID + "  errorCode:" + errorCode);
             // Only logs each reason; the script is not told about room state changes.
             if (reason == ZegoRoomStateChangedReason.LOGINING) {
                 Log.i(TAG, "onRoomStateChanged: 登录中");
